@@ -369,7 +369,7 @@ public class AlgJavaStarter {
 
   String doublequote="\"";
   String cc="jar uf Amadeus_AlgJava.jar Amadeus.properties && java -jar Amadeus_AlgJava.jar"; //Windows
-   if(!jar_u_implemented) cc="zip Amadeus_AlgJava.jar Amadeus.properties & java -jar Amadeus_AlgJava.jar";
+   if(!jar_u_implemented) cc="zip Amadeus_AlgJava.jar Amadeus.properties && java -jar Amadeus_AlgJava.jar";
 
   if(mainFrame!=null) mainFrame.dispose();
   CommandLine cl = new CommandLine();

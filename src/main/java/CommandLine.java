@@ -3,7 +3,7 @@ import java.io.IOException;
 
 public class CommandLine {
 //----------------------------------------------------------------------------------------------------------
- // the command line as a process gets it: through the system's shell, so that && and & work
+ // the command line as a process gets it: through the system's shell, so that && works
  static String[] toArray(String cc) {
    if(System.getProperty("os.name").contains("Windows")) return new String[] {"cmd", "/c", cc};
    return new String[] {"sh", "-c", cc};

@@ -11,6 +11,7 @@ import java.io.OutputStream;
 import java.io.PrintWriter;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.StringTokenizer;
 import java.util.zip.ZipEntry;
@@ -70,6 +71,7 @@ public class AlgJavaStarter {
 	String xx;
 	updN=0;
         while (((xx = a.readLine()) != null)) {
+	  if (updN==updRida.length) updRida=Arrays.copyOf(updRida, 2*updN);
 	  if (xx.length() > 0)   updRida[updN++]=xx;
         }
        a.close();
@@ -126,6 +128,7 @@ public class AlgJavaStarter {
          else {
           writeLog("FAILED: Os "+currentOsName+" not supported. ");
           writeLog("FAILED: File "+kuhuAmadeusProperties+" not created. ");
+          out.close(); kustutadaFail(kuhuAmadeusProperties);
           return;
          }
           out.println("locale=         EST");
@@ -228,9 +231,9 @@ public class AlgJavaStarter {
    else {
      if (onOlemasURLfail(kust)) {
        writeLog("COPYING . . . . ");
-       if(baidid) kopeeridaURLstBaidid(kust, kuhu);
-       else kopeeridaURLst(kust, kuhu);
-       writeLog("OK: File "+kuhu+" copied. ");
+       if(baidid ? kopeeridaURLstBaidid(kust, kuhu) : kopeeridaURLst(kust, kuhu))
+         writeLog("OK: File "+kuhu+" copied. ");
+       else { kustutadaFail(kuhu); writeLog("ERROR: File "+kuhu+" not copied. "); }
      }
    else writeLog("ERROR: File "+kust+" not available. ");
   }
@@ -272,9 +275,11 @@ public class AlgJavaStarter {
        }
        if (vananenud==1) {
            writeLog("COPYING . . . . ");
-         if(baidid) kopeeridaURLstBaidid(kust, kuhu);
-         else kopeeridaURLst(kust, kuhu);
-         writeLog("OK: File "+kuhu+" updated. ");
+         if(baidid ? kopeeridaURLstBaidid(kust, kuhu) : kopeeridaURLst(kust, kuhu))
+           writeLog("OK: File "+kuhu+" updated. ");
+         else { // dated as out of date, so that it is fetched anew
+           (new File(kuhu)).setLastModified(0); writeLog("ERROR: File "+kuhu+" not updated. ");
+         }
        }
      } else {
         writeLog("ERROR: File "+kust+" not available. File "+kuhu+" not updated.");
@@ -282,9 +287,9 @@ public class AlgJavaStarter {
    } else {  // file not exist
      if (onOlemasURLfail(kust)) {
        writeLog("COPYING . . . . ");
-       if(baidid) kopeeridaURLstBaidid(kust, kuhu);
-       else kopeeridaURLst(kust, kuhu);
-       writeLog("OK: File "+kuhu+" copied. ");
+       if(baidid ? kopeeridaURLstBaidid(kust, kuhu) : kopeeridaURLst(kust, kuhu))
+         writeLog("OK: File "+kuhu+" copied. ");
+       else { kustutadaFail(kuhu); writeLog("ERROR: File "+kuhu+" not copied. "); }
      }
      else writeLog("ERROR: File "+kust+" not available. ");
   }
@@ -349,8 +354,11 @@ public class AlgJavaStarter {
   if( tegema ) {
     if (onOlemasURLfail(kust)) {
       writeLog("COPYING . . . . ");
-      if(baidid) kopeeridaURLstBaidid(kust, kuhu);
-       else kopeeridaURLst(kust, kuhu);
+      if(baidid ? !kopeeridaURLstBaidid(kust, kuhu) : !kopeeridaURLst(kust, kuhu)) {
+        kustutadaFail(ajatempel); // no time stamp: fetched anew next time
+        writeLog("ERROR: File "+kuhu+" not updated. ");
+        return;
+      }
        writeLog("OK: File "+kuhu+" updated. ");
        if (onla) kustutadaFail(ajatempel);
        try {
@@ -445,7 +453,7 @@ public class AlgJavaStarter {
    public static boolean onOlemasURLfail(String f) {
       try {
        URL u = new URL(f);
-       u.openStream();
+       u.openStream().close();
      } catch ( MalformedURLException e) {
        System.out.println("AmFile:onOlemasURLfile: "+f+" is an invalid URL: " + e);
        return false;
@@ -457,12 +465,10 @@ public class AlgJavaStarter {
 
   public static boolean kopeeridaURLst(String kust, String kydu) {
   try {
-     BufferedReader a;
-     PrintWriter b;
      String xx;
      URL keskURL = new URL(kust);
-     a = new BufferedReader(new InputStreamReader(keskURL.openStream()));
-     b = new PrintWriter(new FileWriter(kydu),true);
+     try (BufferedReader a = new BufferedReader(new InputStreamReader(keskURL.openStream()));
+          PrintWriter b = new PrintWriter(new FileWriter(kydu),true)) {
      while (((xx = a.readLine()) != null)) {
         if (xx.length() > 0) {
           if(SIL) {
@@ -478,7 +484,7 @@ public class AlgJavaStarter {
           b.println (xx);
         }
      }
-     a.close(); b.close();
+     }
   } catch (MalformedURLException e) {//MalformedURLException is a subclass of IOException
      System.out.println("kopeeridaURLst: "+kust+" is an invalid URL: " + e);
      return false;
@@ -493,8 +499,8 @@ public class AlgJavaStarter {
 
    try {
      URL keskURL = new URL(kust);
-     InputStream in = keskURL.openStream();
-     OutputStream out = new FileOutputStream(kydu);
+     try (InputStream in = keskURL.openStream();
+          OutputStream out = new FileOutputStream(kydu)) {
      byte[] buf = new byte[1024];
      int ch;
      while ((ch = in.read(buf)) > 0) {
@@ -503,8 +509,7 @@ public class AlgJavaStarter {
       while ((ch = in.read()) != -1) {
         out.write(ch);
      }
-     in.close();
-     out.close();
+     }
    } catch (MalformedURLException e) {//MalformedURLException is a subclass of IOException
      System.out.println("AmFile:kopeeridaURLstBaidid: "+kust+" is an invalid URL: " + e);
      return false;
@@ -538,6 +543,8 @@ public class AlgJavaStarter {
         String destination=null;
         while (zipFileEntries.hasMoreElements()) {
             ZipEntry entry = (ZipEntry) zipFileEntries.nextElement();
+            if (!new File(destinationFolder + entry.getName()).toPath().normalize().startsWith(new File(dirf).toPath().normalize()))
+                throw new IOException("Entry "+entry.getName()+" is outside "+dirf); // written only inside the target folder
             //Create the directory if the zip entry is a directory
             if (entry.isDirectory() ) {
                  destination=destinationFolder + entry.getName();

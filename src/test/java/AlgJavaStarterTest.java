@@ -1,8 +1,11 @@
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.sun.net.httpserver.HttpServer;
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStreamReader;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -139,5 +142,28 @@ class AlgJavaStarterTest {
     String out = run(startSite(base.resolve("site").toString()));
     assertTrue(out.contains("ERROR: File http://mirror.example/Amadeus_AlgJava/Orig/nothere.txt not available."), out);
     assertFalse(Files.exists(dir.resolve("demo/nothere.txt")));
+  }
+
+  @Test
+  void downloadCutOffMidwayIsNotTakenAsCurrent() throws Exception {
+    HttpServer cut = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+    cut.createContext("/", exchange -> {
+      boolean list = exchange.getRequestURI().getPath().endsWith("updateInfo.txt");
+      exchange.sendResponseHeaders(200, 0);
+      exchange.getResponseBody().write((list ? "1780000000000|Amadeus_AlgJava.jar|.|\n1780000000000|readme.txt|demo|\n"
+          + "1780000000000|Linux-AlgJavaWorks.xml|workspace|\n" : "part").getBytes());
+      exchange.getResponseBody().flush();
+      if (!list) throw new IOException("connection lost"); // the body ends before its last chunk
+      exchange.close();
+    });
+    cut.start();
+    try {
+      String out = run("" + cut.getAddress().getPort());
+      assertTrue(out.contains("Premature EOF"), out);
+      assertFalse(Files.exists(dir.resolve("ajatempel.txt")) || Files.exists(dir.resolve("demo/readme.txt"))
+          || Files.exists(dir.resolve("workspace/AlgJavaWorks.xml")), out);
+    } finally {
+      cut.stop(0);
+    }
   }
 }

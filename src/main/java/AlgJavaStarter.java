@@ -354,7 +354,7 @@ public class AlgJavaStarter {
   if( tegema ) {
     if (onOlemasURLfail(kust)) {
       writeLog("COPYING . . . . ");
-      if(baidid ? !kopeeridaURLstBaidid(kust, kuhu) : !kopeeridaURLst(kust, kuhu)) {
+      if(!(baidid ? kopeeridaURLstBaidid(kust, kuhu) : kopeeridaURLst(kust, kuhu))) {
         kustutadaFail(ajatempel); // no time stamp: fetched anew next time
         writeLog("ERROR: File "+kuhu+" not updated. ");
         return;

@@ -463,17 +463,17 @@ public class AlgJavaStarter {
      return true;
   }
 
-  public static boolean kopeeridaURLst(String kust, String kydu) {
+  public static boolean kopeeridaURLst(String kust, String kuhu) {
   try {
      String xx;
      URL keskURL = new URL(kust);
      try (BufferedReader a = new BufferedReader(new InputStreamReader(keskURL.openStream()));
-          PrintWriter b = new PrintWriter(new FileWriter(kydu),true)) {
+          PrintWriter b = new PrintWriter(new FileWriter(kuhu),true)) {
      while (((xx = a.readLine()) != null)) {
         if (xx.length() > 0) {
           if(SIL) {
             System.out.println("AlaJavaStarter:tuuaKuiPole:kust = "+kust);
-            System.out.println("AlaJavaStarter:tuuaKuiPole:kuhu = "+kydu);
+            System.out.println("AlaJavaStarter:tuuaKuiPole:kuhu = "+kuhu);
           }
           
             
@@ -495,12 +495,12 @@ public class AlgJavaStarter {
   return true;
  }
 
- public static boolean kopeeridaURLstBaidid(String kust, String kydu) {
+ public static boolean kopeeridaURLstBaidid(String kust, String kuhu) {
 
    try {
      URL keskURL = new URL(kust);
      try (InputStream in = keskURL.openStream();
-          OutputStream out = new FileOutputStream(kydu)) {
+          OutputStream out = new FileOutputStream(kuhu)) {
      byte[] buf = new byte[1024];
      int ch;
      while ((ch = in.read(buf)) > 0) {

@@ -548,9 +548,9 @@ public class AlgJavaStarter {
             //Create the directory if the zip entry is a directory
             if (entry.isDirectory() ) {
                  destination=destinationFolder + entry.getName();
-                 File dferf= new File(destination);
-                 System.out.print("Creating directory "+dferf+"..");
-                 dferf.mkdir();
+                 File directory= new File(destination);
+                 System.out.print("Creating directory "+directory+"..");
+                 directory.mkdir();
                  System.out.println("Done!");
             } else {
                   destination=destinationFolder + entry.getName();

@@ -375,7 +375,6 @@ public class AlgJavaStarter {
  static String modifyPropertiesAndStart(){
   writeLog(" modifyPropertiesAndStart.");
 
-  String doublequote="\"";
   String cc="jar uf Amadeus_AlgJava.jar Amadeus.properties && java -jar Amadeus_AlgJava.jar"; //Windows
    if(!jar_u_implemented) cc="zip Amadeus_AlgJava.jar Amadeus.properties && java -jar Amadeus_AlgJava.jar";
 
@@ -535,7 +534,6 @@ public class AlgJavaStarter {
         BufferedOutputStream dest = null;
         ZipFile zipFile = new ZipFile(zipf);
         Enumeration zipFileEntries = zipFile.entries();
-        String fn=new String(".");
         String destinationFolder=dirf;
         destinationFolder=destinationFolder.replace('\\', '/');
         if(destinationFolder.charAt(destinationFolder.length()-1) != '/') destinationFolder+="/";

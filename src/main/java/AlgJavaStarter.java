@@ -533,14 +533,14 @@ public class AlgJavaStarter {
       try {
         BufferedOutputStream dest = null;
         ZipFile zipFile = new ZipFile(zipf);
-        Enumeration zipFileEntries = zipFile.entries();
+        Enumeration<? extends ZipEntry> zipFileEntries = zipFile.entries();
         String destinationFolder=dirf;
         destinationFolder=destinationFolder.replace('\\', '/');
         if(destinationFolder.charAt(destinationFolder.length()-1) != '/') destinationFolder+="/";
         //Process all entries in the zip file
         String destination=null;
         while (zipFileEntries.hasMoreElements()) {
-            ZipEntry entry = (ZipEntry) zipFileEntries.nextElement();
+            ZipEntry entry = zipFileEntries.nextElement();
             if (!new File(destinationFolder + entry.getName()).toPath().normalize().startsWith(new File(dirf).toPath().normalize()))
                 throw new IOException("Entry "+entry.getName()+" is outside "+dirf); // written only inside the target folder
             //Create the directory if the zip entry is a directory

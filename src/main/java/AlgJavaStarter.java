@@ -440,13 +440,11 @@ public class AlgJavaStarter {
 
  //---------------------------------------------------------------------------------------------------------
      static boolean onOlemasKaust(String f) {
-      File f2 = new File(f);
-      return (f2.isDirectory()) ;
+      return new File(f).isDirectory();
     }
 
     static boolean onOlemasFail(String f) {
-      File f2 = new File(f);
-      return (f2.isFile()) ;
+      return new File(f).isFile();
     }
 
    public static boolean onOlemasURLfail(String f) {
